@@ -35,11 +35,10 @@ public class GUIManager implements Listener {
      */
     @EventHandler
     public void onInventoryClick(final InventoryClickEvent event) {
-        if (event.getInventory().getHolder() instanceof GUIIdentifier) {
+        if (event.getInventory().getHolder() instanceof GUIIdentifier identifier) {
             event.setCancelled(true);
             if (event.getInventory().equals(event.getClickedInventory())) {
-                String id = ((GUIIdentifier) event.getInventory().getHolder()).getID();
-                Bukkit.getPluginManager().callEvent(new GUIClickEvent(id, event.getSlot(), event.getView()));
+                Bukkit.getPluginManager().callEvent(new GUIClickEvent(identifier.getID(), event.getSlot(), event.getView()));
             }
         }
     }

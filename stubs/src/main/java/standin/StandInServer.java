@@ -13,6 +13,7 @@ import org.bukkit.event.*;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.*;
 import org.bukkit.inventory.*;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.*;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.*;
@@ -186,9 +187,10 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
             };
             System.out.println("[" + name + " opens] " + top.title);
             for (int slot = 0; slot < top.getSize(); slot++) {
-                if (top.getItem(slot) != null) {
-                    ItemStack item = top.getItem(slot);
-                    System.out.println("  " + slot + " " + item.getType() + (item.getItemMeta() == null ? "" : " " + item.getItemMeta().getDisplayName()));
+                ItemStack item = top.getItem(slot);
+                if (item != null) {
+                    ItemMeta meta = item.getItemMeta();
+                    System.out.println("  " + slot + " " + item.getType() + (meta == null ? "" : " " + meta.getDisplayName()));
                 }
             }
             return view;

@@ -31,8 +31,8 @@ public abstract class FileConfiguration {
         section.put(keys[keys.length - 1], value);
     }
 
-    public String getString(String path) { return get(path) == null ? null : get(path).toString(); }
-    public boolean getBoolean(String path, boolean def) { return get(path) instanceof Boolean ? (Boolean) get(path) : def; }
+    public String getString(String path) { return Objects.toString(get(path), null); }
+    public boolean getBoolean(String path, boolean def) { return get(path) instanceof Boolean value ? value : def; }
     public void addDefault(String path, Object value) { defaults.put(path, value); }
     public abstract String saveToString();
 

@@ -49,24 +49,27 @@ public abstract class JavaPlugin implements Plugin {
     }
 
     public void reloadConfig() {
-        config = YamlConfiguration.loadConfiguration(new File(dataFolder, "config.yml"));
+        config = YamlConfiguration.loadConfiguration(configFile());
     }
 
     public void saveConfig() {
         try {
-            getConfig().save(new File(dataFolder, "config.yml"));
+            getConfig().save(configFile());
         } catch (IOException e) {
             getLogger().log(Level.SEVERE, "Could not save config.yml", e);
         }
     }
 
+    private File configFile() {
+        return new File(dataFolder, "config.yml");
+    }
+
     // Copies config.yml out of the plugin jar only when the data folder lacks it.
     public void saveDefaultConfig() {
-        File file = new File(dataFolder, "config.yml");
-        if (!file.exists()) {
+        if (!configFile().exists()) {
             try (InputStream in = getClass().getClassLoader().getResourceAsStream("config.yml")) {
                 dataFolder.mkdirs();
-                Files.copy(in, file.toPath());
+                Files.copy(in, configFile().toPath());
             } catch (IOException e) {
                 getLogger().log(Level.SEVERE, "Could not save config.yml", e);
             }
