@@ -246,7 +246,7 @@ public class PluginMain extends JavaPlugin implements Listener {
         }
         if (command.getName().equalsIgnoreCase("jlreload")) {
             try {
-                GUIManager.getInstance().open("config", (Player) commandSender);
+                GUIManager.getInstance().open("reload", (Player) commandSender);
             } catch (Exception e) {
                 e.printStackTrace();
             }

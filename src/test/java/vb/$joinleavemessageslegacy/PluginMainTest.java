@@ -91,13 +91,11 @@ class PluginMainTest {
 
     @Test
     void commandsOpenMenusAndSendHelp() {
-        for (String command : List.of("as Alex joinleaveconfig", "as Alex jlreload")) {
-            printed();
-            server.console(command);
-            String shown = printed();
-            assertTrue(shown.startsWith("[Alex opens] Configure JoinLeaveMessages\n"), shown);
-            assertEquals(10, shown.lines().count());
-        }
+        printed();
+        server.console("as Alex joinleaveconfig");
+        String shown = printed();
+        assertTrue(shown.startsWith("[Alex opens] Configure JoinLeaveMessages\n"), shown);
+        assertEquals(10, shown.lines().count());
         server.console("as Alex jlchangelog");
         assertTrue(printed().startsWith("[Alex opens] JoinLeaveMessages Changelogs\n"));
         server.console("as Alex joinleavemessages");
@@ -139,8 +137,8 @@ class PluginMainTest {
     @Test
     void reloadMenuReadsAnEditAndBackButtonsReopenTheConfigMenu() throws IOException {
         Files.writeString(configFile(), Files.readString(configFile()).replace("joined the server", "is here"));
-        server.console("as Alex jlconfig");
-        server.click("Alex", 15);
+        server.console("as Alex jlreload");
+        assertTrue(printed().contains("[Alex opens] Reload JoinLeaveMessages\n"));
         server.click("Alex", 14);
         assertEquals(Material.REDSTONE, server.getPlayer("Alex").getOpenInventory().getTopInventory().getItem(14).getType());
         server.click("Alex", 12);
