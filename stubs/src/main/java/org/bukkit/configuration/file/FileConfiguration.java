@@ -10,7 +10,7 @@ public abstract class FileConfiguration {
     protected final Map<String, Object> values = new LinkedHashMap<>();
     protected final Map<String, Object> defaults = new LinkedHashMap<>();
 
-    public Object get(String path) { return isSet(path) ? find(path) : defaults.get(path); }
+    public Object get(String path) { Object value = find(path); return value != null ? value : defaults.get(path); }
     public boolean isSet(String path) { return find(path) != null; }
 
     private Object find(String path) {
