@@ -54,7 +54,7 @@ public class PluginMain extends JavaPlugin implements Listener {
         GUIManager.getInstance().register("jltoggle", (guiPlayer) -> {
             try {
                 // The id given to the holder is the same string used as the registration key.
-                Inventory guiInventory = Bukkit.createInventory(new GUIIdentifier("jltoggle"), (int) 27, (String) "Toggle JoinLeaveMessages");
+                Inventory guiInventory = Bukkit.createInventory(new GUIIdentifier("jltoggle"), 27, "Toggle JoinLeaveMessages");
                 guiInventory.setItem(12, getNamedItem(Material.EMERALD, "§aEnable Join+Leave Events"));
                 guiInventory.setItem(14, getNamedItem(Material.REDSTONE, "§cDisable Join+Leave Events"));
                 guiInventory.setItem(8, getNamedItem(Material.REDSTONE_BLOCK, "§cBack"));
@@ -79,7 +79,7 @@ public class PluginMain extends JavaPlugin implements Listener {
         }
         GUIManager.getInstance().register("config", (guiPlayer) -> {
             try {
-                Inventory guiInventory = Bukkit.createInventory(new GUIIdentifier("config"), (int) 27, (String) "Configure JoinLeaveMessages");
+                Inventory guiInventory = Bukkit.createInventory(new GUIIdentifier("config"), 27, "Configure JoinLeaveMessages");
                 guiInventory.setItem(10, getNamedItem(Material.IRON_BLOCK, "Configure §9Join Title"));
                 guiInventory.setItem(11, getNamedItem(Material.LEVER, "Configure §aJoin Subtitle"));
                 guiInventory.setItem(12, getNamedItem(Material.BEACON, "Configure §6Join Message"));
@@ -97,7 +97,7 @@ public class PluginMain extends JavaPlugin implements Listener {
         });
         GUIManager.getInstance().register("reload", (guiPlayer) -> {
             try {
-                Inventory guiInventory = Bukkit.createInventory(new GUIIdentifier("reload"), (int) 27, (String) "Reload JoinLeaveMessages");
+                Inventory guiInventory = Bukkit.createInventory(new GUIIdentifier("reload"), 27, "Reload JoinLeaveMessages");
                 guiInventory.setItem(12, getNamedItem(Material.EMERALD, "§a§lYes, §fReload Plugin"));
                 guiInventory.setItem(14, getNamedItem(Material.REDSTONE, "§c§lNo, §fDont Reload"));
                 guiInventory.setItem(8, getNamedItem(Material.REDSTONE_BLOCK, "§cBack"));
@@ -109,7 +109,7 @@ public class PluginMain extends JavaPlugin implements Listener {
         });
         GUIManager.getInstance().register("changelog", (guiPlayer) -> {
             try {
-                Inventory guiInventory = Bukkit.createInventory(new GUIIdentifier("changelog"), (int) 27, (String) "JoinLeaveMessages Changelogs");
+                Inventory guiInventory = Bukkit.createInventory(new GUIIdentifier("changelog"), 27, "JoinLeaveMessages Changelogs");
                 guiInventory.setItem(0, getNamedItem(Material.NAME_TAG, "§a7/6/2021 - §fReleased Legacy Version"));
                 guiInventory.setItem(1, getNamedItem(Material.NAME_TAG, "§a7/9/2021 - §fAdded Documentation on Config + Command"));
                 guiInventory.setItem(2, getNamedItem(Material.NAME_TAG, "§a8/29/2021 - §fUpdated Documentation Link"));
@@ -155,7 +155,7 @@ public class PluginMain extends JavaPlugin implements Listener {
                 argList = createList(commandArgs);
                 // For example, the arguments ["&aWelcome", "%player_name%"] become "&aWelcome
                 // %player_name%". The text is stored with & codes intact.
-                message = String.join(" ", (List) argList);
+                message = String.join(" ", argList);
                 PluginMain.getInstance().getConfig().set("configuration.leaveMessage", message);
                 // Saves and then reloads, so the in-memory config matches the file that was just
                 // written.
@@ -163,7 +163,7 @@ public class PluginMain extends JavaPlugin implements Listener {
                 PluginMain.getInstance().reloadConfig();
                 // Only the echo back to the sender translates & codes. The stored value is left
                 // unchanged.
-                commandSender.sendMessage(new StringBuilder().append("§aSuccess§f! | The LeaveMessage is now set to ").append(ChatColor.translateAlternateColorCodes('&', new StringBuilder(String.valueOf(String.valueOf((message)))).append(ChatColor.translateAlternateColorCodes('&', "&f!")).toString())).toString());
+                commandSender.sendMessage(new StringBuilder().append("§aSuccess§f! | The LeaveMessage is now set to ").append(ChatColor.translateAlternateColorCodes('&', new StringBuilder(String.valueOf(message)).append(ChatColor.translateAlternateColorCodes('&', "&f!")).toString())).toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -174,11 +174,11 @@ public class PluginMain extends JavaPlugin implements Listener {
             Object message = null;
             try {
                 argList = createList(commandArgs);
-                message = String.join(" ", (List) argList);
+                message = String.join(" ", argList);
                 PluginMain.getInstance().getConfig().set("configuration.joinTitle", message);
                 PluginMain.getInstance().saveConfig();
                 PluginMain.getInstance().reloadConfig();
-                commandSender.sendMessage(new StringBuilder().append("§aSuccess§f! | The JoinTitle is now set to ").append(ChatColor.translateAlternateColorCodes('&', new StringBuilder(String.valueOf(String.valueOf((message)))).append(ChatColor.translateAlternateColorCodes('&', "&f!")).toString())).toString());
+                commandSender.sendMessage(new StringBuilder().append("§aSuccess§f! | The JoinTitle is now set to ").append(ChatColor.translateAlternateColorCodes('&', new StringBuilder(String.valueOf(message)).append(ChatColor.translateAlternateColorCodes('&', "&f!")).toString())).toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -189,11 +189,11 @@ public class PluginMain extends JavaPlugin implements Listener {
             Object message = null;
             try {
                 argList = createList(commandArgs);
-                message = String.join(" ", (List) argList);
+                message = String.join(" ", argList);
                 PluginMain.getInstance().getConfig().set("configuration.joinMessage", message);
                 PluginMain.getInstance().saveConfig();
                 PluginMain.getInstance().reloadConfig();
-                commandSender.sendMessage(new StringBuilder().append("§aSuccess§f! | The JoinMessage is now set to ").append(ChatColor.translateAlternateColorCodes('&', new StringBuilder(String.valueOf(String.valueOf((message)))).append(ChatColor.translateAlternateColorCodes('&', "&f!")).toString())).toString());
+                commandSender.sendMessage(new StringBuilder().append("§aSuccess§f! | The JoinMessage is now set to ").append(ChatColor.translateAlternateColorCodes('&', new StringBuilder(String.valueOf(message)).append(ChatColor.translateAlternateColorCodes('&', "&f!")).toString())).toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -234,11 +234,11 @@ public class PluginMain extends JavaPlugin implements Listener {
             Object message = null;
             try {
                 argList = createList(commandArgs);
-                message = String.join(" ", (List) argList);
+                message = String.join(" ", argList);
                 PluginMain.getInstance().getConfig().set("configuration.joinSubtitle", message);
                 PluginMain.getInstance().saveConfig();
                 PluginMain.getInstance().reloadConfig();
-                commandSender.sendMessage(new StringBuilder().append("§aSuccess§f! | The JoinSubtitle is now set to ").append(ChatColor.translateAlternateColorCodes('&', new StringBuilder(String.valueOf(String.valueOf((message)))).append(ChatColor.translateAlternateColorCodes('&', "&f!")).toString())).toString());
+                commandSender.sendMessage(new StringBuilder().append("§aSuccess§f! | The JoinSubtitle is now set to ").append(ChatColor.translateAlternateColorCodes('&', new StringBuilder(String.valueOf(message)).append(ChatColor.translateAlternateColorCodes('&', "&f!")).toString())).toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -433,7 +433,7 @@ public class PluginMain extends JavaPlugin implements Listener {
         if (checkEquals(PluginMain.getInstance().getConfig().get("configuration.enablePlugin"), "True")) {
             // As with joins, only the first %player_name% is replaced. The text is read from the
             // config on every quit, so edits apply without a restart.
-            event.setQuitMessage(ChatColor.translateAlternateColorCodes('&', ChatColor.translateAlternateColorCodes('&', String.valueOf( PluginMain.getInstance().getConfig().get("configuration.leaveMessage")))).replaceFirst("%player_name%", event.getPlayer().getName()));
+            event.setQuitMessage(ChatColor.translateAlternateColorCodes('&', String.valueOf( PluginMain.getInstance().getConfig().get("configuration.leaveMessage"))).replaceFirst("%player_name%", event.getPlayer().getName()));
         }
     }
 
