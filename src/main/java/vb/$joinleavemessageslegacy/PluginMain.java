@@ -414,7 +414,7 @@ public class PluginMain extends JavaPlugin implements Listener {
      * plugins at lower priority.
      */
     @EventHandler(priority = EventPriority.HIGHEST)
-    public void onPlayerJoinEvent1(final PlayerJoinEvent event) throws Exception {
+    public void onPlayerJoin(final PlayerJoinEvent event) throws Exception {
         // The flag is compared with the exact string "True". An unquoted YAML true loads as a
         // Boolean and does not equal the string, so the messages would stay at the server default.
         // A missing key gives null, which is treated as disabled.
@@ -429,7 +429,7 @@ public class PluginMain extends JavaPlugin implements Listener {
     }
 
     @EventHandler(priority = EventPriority.HIGHEST)
-    public void onPlayerQuitEvent2(final PlayerQuitEvent event) throws Exception {
+    public void onPlayerQuit(final PlayerQuitEvent event) throws Exception {
         if (checkEquals(PluginMain.getInstance().getConfig().get("configuration.enablePlugin"), "True")) {
             // As with joins, only the first %player_name% is replaced. The text is read from the
             // config on every quit, so edits apply without a restart.
