@@ -147,15 +147,13 @@ public class PluginMain extends JavaPlugin implements Listener {
             return true;
         }
         if (command.getName().equalsIgnoreCase("jlmsetleavemessage")) {
-            List argList = null;
             Object message = null;
             try {
                 // A String[] goes through the array branch of createList, giving one element per
                 // word. With no arguments the list is empty and the joined message is "".
-                argList = createList(commandArgs);
                 // For example, the arguments ["&aWelcome", "%player_name%"] become "&aWelcome
                 // %player_name%". The text is stored with & codes intact.
-                message = String.join(" ", argList);
+                message = String.join(" ", createList(commandArgs));
                 PluginMain.getInstance().getConfig().set("configuration.leaveMessage", message);
                 // Saves and then reloads, so the in-memory config matches the file that was just
                 // written.
@@ -170,11 +168,9 @@ public class PluginMain extends JavaPlugin implements Listener {
             return true;
         }
         if (command.getName().equalsIgnoreCase("jlmsettitle")) {
-            List argList = null;
             Object message = null;
             try {
-                argList = createList(commandArgs);
-                message = String.join(" ", argList);
+                message = String.join(" ", createList(commandArgs));
                 PluginMain.getInstance().getConfig().set("configuration.joinTitle", message);
                 PluginMain.getInstance().saveConfig();
                 PluginMain.getInstance().reloadConfig();
@@ -185,11 +181,9 @@ public class PluginMain extends JavaPlugin implements Listener {
             return true;
         }
         if (command.getName().equalsIgnoreCase("jlmsetjoinmessage")) {
-            List argList = null;
             Object message = null;
             try {
-                argList = createList(commandArgs);
-                message = String.join(" ", argList);
+                message = String.join(" ", createList(commandArgs));
                 PluginMain.getInstance().getConfig().set("configuration.joinMessage", message);
                 PluginMain.getInstance().saveConfig();
                 PluginMain.getInstance().reloadConfig();
@@ -230,11 +224,9 @@ public class PluginMain extends JavaPlugin implements Listener {
             return true;
         }
         if (command.getName().equalsIgnoreCase("jlmsetsubtitle")) {
-            List argList = null;
             Object message = null;
             try {
-                argList = createList(commandArgs);
-                message = String.join(" ", argList);
+                message = String.join(" ", createList(commandArgs));
                 PluginMain.getInstance().getConfig().set("configuration.joinSubtitle", message);
                 PluginMain.getInstance().saveConfig();
                 PluginMain.getInstance().reloadConfig();
